@@ -1,0 +1,286 @@
+package com.dratania.scannerview.filesHandler;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.dratania.scannerview.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FileCenter {
+
+    public static final String STORAGE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/inventaire" + "/code_barre";
+    public static final String STORAGE_EMPLACEMENT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/inventaire" + "/emplacement";
+
+    private File folder, file;
+    private Context context;
+    private String separator;
+    private int linesCount = 0;
+
+    private FileWriter fileWriter;
+    private FileReader fileReader;
+
+    public FileCenter(Context context, String separator) {
+        this.context = context;
+        this.separator = separator;
+    }
+
+    public String getFileContent(String fileName, String STORAGE_PATH, boolean showToast) {
+        return redFromFile(fileName, STORAGE_PATH, showToast);
+    }
+
+    public void creatRoot() {
+        folder = new File(Environment.getExternalStorageDirectory() + "/inventaire");
+        if (!folder.exists()) {
+            folder.mkdir();
+            folder.setReadable(true);
+            folder.setWritable(true);
+            scanFile(folder);
+        }
+        folder = null;
+    }
+
+    public void writIntoFile(String content, String filename, String STORAGE_PATH) {
+        if (filename == null || filename.equals("")) {
+            Toast.makeText(context, R.string.warning_no_selected_files, Toast.LENGTH_LONG).show();
+            return;
+        }
+        try {
+            folder = new File(STORAGE_PATH);
+            if (!folder.exists()) {
+                folder.mkdir();
+                scanFile(folder);
+            }
+            file = new File(STORAGE_PATH + "/" + filename);
+            fileWriter = new FileWriter(file, true);
+            fileWriter.append(content);
+            fileWriter.flush();
+            scanFile(file);
+            Toast.makeText(context, R.string.write_intofile_success, Toast.LENGTH_LONG).show();
+            file = null;
+            folder = null;
+            fileWriter.close();
+            fileWriter = null;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void createFile(String filename, String STORAGE_PATH) {
+        folder = new File(STORAGE_PATH);
+        if (!folder.exists()) {
+            folder.mkdir();
+            folder.setReadable(true);
+            folder.setWritable(true);
+            scanFile(folder);
+        }
+        if (folder.exists()) {
+            file = new File(STORAGE_PATH + "/" + filename + ".txt");
+            if (!file.exists()) {
+                file.setReadable(true);
+                file.setWritable(true);
+                try {
+                    fileWriter = new FileWriter(file);
+                    fileWriter.flush();
+                    fileWriter.close();
+                    fileWriter = null;
+                    scanFile(file);
+                    file = null;
+                    Toast.makeText(context, "Le fichier " + filename + " est créé avec sucssès", Toast.LENGTH_SHORT).show();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (!filename.equals("base")) {
+                Toast.makeText(context, "Fichier " + filename + " exist déja !", Toast.LENGTH_LONG).show();
+            }
+        }
+        folder = null;
+    }
+
+    private String redFromFile(String fileName, String STORAGE_PATH, boolean showToast) {
+
+        file = new File(STORAGE_PATH + "/" + fileName);
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            fileReader = new FileReader(file);
+            BufferedReader bufferedReader = new BufferedReader(fileReader);
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                if (!line.equals("")) {
+                    linesCount++;
+                    stringBuilder.append(line).append("\r\n");
+                }
+            }
+            fileReader.close();
+            fileReader = null;
+            bufferedReader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (file.exists()) {
+            return stringBuilder.toString();
+        } else {
+            if (showToast) {
+                Toast.makeText(context, "Le fichier " + fileName + " n'exist pas!", Toast.LENGTH_LONG).show();
+            }
+        }
+        return null;
+    }
+
+    public List<String> filesList(String STORAGE_PATH) {
+        folder = new File(STORAGE_PATH);
+        List<String> filesNames = new ArrayList<String>();
+        if (folder.exists()) {
+            for (File file : folder.listFiles()) {
+                if (isItText(file.getName()))
+                    filesNames.add(file.getName());
+            }
+            folder = null;
+        }
+        return filesNames;
+    }
+
+    public void deleteFiles(List<String> filesnames, String STORAGE_PATH){
+        folder = new File(STORAGE_PATH);
+       if (filesnames != null) {
+           for (String filename: filesnames) {
+               file = new File(STORAGE_PATH + "/" + filename);
+               if (!filename.equals("") && file.exists()){
+                   file.delete();
+               }
+           }
+       }
+       scanFile(folder);
+        folder = null;
+    }
+
+    public int countLinesInFile(String fileName, String STORAGE_PATH, boolean showToast){
+        linesCount = 0;
+        redFromFile(fileName,STORAGE_PATH,showToast);
+        return linesCount;
+    }
+
+    private void scanFile(File file) {
+        MediaScannerConnection.scanFile(context,
+                new String[]{file.getAbsolutePath()},
+                new String[]{"text"},
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        Log.i("mmpppp", path + " has been scanned");
+                    }
+                });
+    }
+
+    public void clearFiles(List<String> filesnames, String STORAGE_PATH){
+        folder = new File(STORAGE_PATH);
+        if (filesnames != null) {
+            for (String filename : filesnames) {
+                file = new File(STORAGE_PATH+ "/" + filename);
+                if (!filename.equals("") && file.exists()) {
+                    try {
+                        fileWriter = new FileWriter(file);
+                        fileWriter.write("");
+                        fileWriter.close();
+                    } catch (IOException e){
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        fileWriter = null;
+        scanFile(folder);
+        folder =null;
+        if (file != null) {
+            scanFile(file);
+        }
+        file = null;
+    }
+
+    public void clearOneFile(String filename, String STORAGE_PATH){
+        folder = new File(STORAGE_PATH);
+        if (filename != null) {
+                file = new File(STORAGE_PATH+ "/" + filename);
+                if (!filename.equals("") && file.exists()) {
+                    try {
+                        fileWriter = new FileWriter(file);
+                        fileWriter.write("");
+                        fileWriter.close();
+                    } catch (IOException e){
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+        fileWriter = null;
+        scanFile(folder);
+        folder =null;
+        if (file != null) {
+            scanFile(file);
+        }
+        file = null;
+    }
+
+    public List<String> getColumn(String filename, int columnNbr, String STORAGE_PATH, boolean showToast, String separator){
+        String fContent = getFileContent(filename, STORAGE_PATH, showToast);
+        if (fContent == null) {
+            return null;
+        }
+        BufferedReader linesReader = new BufferedReader(new StringReader(fContent));
+        String line;
+        String element;
+        List<String> column = new ArrayList<>();
+        try {
+            while ((line = linesReader.readLine()) != null) {
+                element = line.split(separator)[columnNbr];
+                column.add(element);
+            }
+            return column;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private boolean isItText(String filename){
+        return filename.endsWith(".txt");
+    }
+
+    public void deleteLine(String line, String filename, boolean showToast, String path, String separator){
+        String fContent = getFileContent(filename, path, showToast);
+        if (fContent == null) {
+            return;
+        }
+        BufferedReader linesReader = new BufferedReader(new StringReader(fContent));
+        String lineContent;
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            file = new File(path + "/" + filename);
+            fileWriter = new FileWriter(file);
+            while ((lineContent = linesReader.readLine()) != null) {
+                if (lineContent.split(separator)[0].equals(line)) {
+                    continue;
+                }
+                stringBuilder.append(lineContent).append("\r\n");
+                Log.i("erere", lineContent);
+            }
+            fileWriter.write(stringBuilder.toString());
+            fileWriter.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            file = null;
+        }
+    }
+}
