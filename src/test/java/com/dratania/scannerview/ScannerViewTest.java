@@ -1,0 +1,379 @@
+package com.dratania.scannerview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.ListPreference;
+import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratania.scannerview.filesHandler.Articles;
+import com.dratania.scannerview.filesHandler.FileCenter;
+import com.dratania.scannerview.ui.EmplacementActivity;
+import com.dratania.scannerview.ui.FilesListActivity;
+import com.dratania.scannerview.ui.FragmentSetting;
+import com.dratania.scannerview.ui.SettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScannerViewTest {
+
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    @Before
+    public void launch() throws Exception {
+        // FileCenter keeps the storage folder of the first test: the device keeps it for every test
+        File storage = new File(FileCenter.STORAGE_PATH).getParentFile().getParentFile();
+        deleteAll(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.addExternalDir("sdcard"); // a device has a storage volume
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.dratania.scannerview");
+        controller = Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(MainActivity.class), launcher);
+        activity = controller.setup().get();
+        idle();
+        shadowOf(activity).clearNextStartedActivities(); // the all-files access settings
+    }
+
+    static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children) deleteAll(child);
+        file.delete();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String text(int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    // the scanner types each character as a key event, then Enter
+    void scan(String code) {
+        View editText2 = activity.findViewById(R.id.editText2);
+        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(code.toCharArray()))
+            editText2.dispatchKeyEvent(event);
+        editText2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        editText2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
+    // types into the dialog's own field (if any), then presses its button
+    static void answer(String typed, int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (typed != null)
+            ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(typed);
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    void menu(int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    <T extends Activity> T open(int menuId) throws Exception {
+        menu(menuId);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        T screen = (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    static void longPress(RecyclerView list, String name) {
+        item(list, name).performLongClick();
+        idle();
+    }
+
+    static View item(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((TextView) list.getChildAt(i)).getText().toString().equals(name))
+                return list.getChildAt(i);
+        return null;
+    }
+
+    static String read(String folder, String name) throws Exception {
+        return new String(Files.readAllBytes(new File(folder, name).toPath()));
+    }
+
+    void settings(String key, Object value) {
+        android.content.SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else editor.putString(key, (String) value);
+        editor.commit();
+        controller.pause().resume();
+        idle();
+    }
+
+    @Test
+    public void start() {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(new File(FileCenter.STORAGE_PATH, "base.txt").isFile());
+        assertEquals("base", toolbar.getTitle().toString());
+        assertEquals("1", text(R.id.nbrFiles));
+        assertEquals("0", text(R.id.nbrCodes));
+        assertEquals("0", text(R.id.nbrEmplsTt));
+        assertEquals("0", text(R.id.linesInFile));
+        System.out.println("MainActivity démarrée : fichier " + toolbar.getTitle() + ", " + text(R.id.nbrFiles) + " fichier(s)");
+    }
+
+    @Test
+    public void scanInEachQuantityMode() throws Exception {
+        scan("A1");
+        settings("quantity_enter_sett", "one");
+        scan("B2");
+        settings("quantity_enter_sett", "enter");
+        scan("C3");
+        answer("2.5", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("A1\r\nB2,1.0\r\nC3,2.5\r\n", text(R.id.editText));
+
+        Files.createDirectories(new File(FileCenter.STORAGE_EMPLACEMENT_PATH).toPath());
+        Files.write(new File(FileCenter.STORAGE_EMPLACEMENT_PATH, "emplacement.txt").toPath(), "R1;Rayon 1\r\nR2;Rayon 2\r\n".getBytes());
+        settings("separator_sett", ";");
+        settings("switch_preference_1", true);
+        Spinner spinner = activity.findViewById(R.id.spinnerEmplacement);
+        spinner.setSelection(1);
+        scan("E5");
+        answer("3", DialogInterface.BUTTON_POSITIVE);
+        settings("quantity_enter_sett", "no");
+        spinner.setSelection(1);
+        scan("F6");
+        assertTrue(text(R.id.editText).endsWith("C3,2.5\r\nE5;3.0;R2\r\nF6;R2\r\n"));
+        assertEquals("5", text(R.id.lineNumber));
+
+        for (int i = 0; i < 4; i++) scan("G" + i);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        scan("H");
+        assertEquals("10", text(R.id.lineNumber));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "add to file?"
+        answer(null, DialogInterface.BUTTON_NEGATIVE);
+
+        settings("quantity_enter_sett", "enter");
+        scan("D4");
+        answer("", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("10", text(R.id.lineNumber));
+    }
+
+    @Test
+    public void manualEntry() {
+        assertEquals(View.GONE, activity.findViewById(R.id.button_ok).getVisibility());
+        settings("switch_preference_2", true);
+        EditText editText2 = activity.findViewById(R.id.editText2);
+        editText2.setText("M1");
+        click(R.id.button_ok);
+        editText2.setText(" ");
+        click(R.id.button_ok);
+        assertEquals("M1\r\n", text(R.id.editText));
+    }
+
+    @Test
+    public void deleteTheLastLine() {
+        scan("A");
+        scan("B");
+        click(R.id.deleteButton);
+        assertEquals("A\r\n", text(R.id.editText));
+        assertEquals("1", text(R.id.lineNumber));
+    }
+
+    @Test
+    public void clearTheListAfterConfirm() {
+        scan("A");
+        click(R.id.clearButton);
+        answer(null, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("A\r\n", text(R.id.editText));
+        click(R.id.clearButton);
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", text(R.id.editText));
+        assertEquals("0", text(R.id.lineNumber));
+    }
+
+    @Test
+    public void editTheList() {
+        scan("A");
+        EditText hidentext = activity.findViewById(R.id.hidentext);
+        activity.findViewById(R.id.editText).performLongClick();
+        assertEquals("A\r\n", hidentext.getText().toString());
+        hidentext.setText("X\r\n");
+        click(R.id.button_cancel);
+        assertEquals("A\r\n", text(R.id.editText));
+        activity.findViewById(R.id.editText).performLongClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hidenscrollview).getVisibility());
+        hidentext.setText("X\r\nY\r\n");
+        click(R.id.button_modif);
+        assertEquals("X\r\nY\r\n", text(R.id.editText));
+        assertEquals("2", text(R.id.lineNumber));
+        assertEquals(View.GONE, activity.findViewById(R.id.hidenscrollview).getVisibility());
+    }
+
+    @Test
+    public void saveTheListIntoTheSelectedFile() throws Exception {
+        click(R.id.addButton);
+        assertNull(ShadowDialog.getLatestDialog());
+        scan("A");
+        scan("B");
+        click(R.id.addButton);
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("A\r\nB\r\n", new String(Files.readAllBytes(new File(FileCenter.STORAGE_PATH, "base.txt").toPath())));
+        assertEquals("", text(R.id.editText));
+        assertEquals("2", text(R.id.linesInFile));
+        assertEquals("2", text(R.id.nbrCodes));
+
+        settings("saved_files", "");
+        scan("C");
+        click(R.id.addButton);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("choisez un fichier"));
+    }
+
+    @Test
+    public void newFileFromTheMenu() {
+        menu(R.id.newFile);
+        answer("stock", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(FileCenter.STORAGE_PATH, "stock.txt").isFile());
+        assertEquals("2", text(R.id.nbrFiles));
+        menu(R.id.newFile);
+        answer("stock", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Fichier stock exist déja !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void filesScreen() throws Exception {
+        Files.write(new File(FileCenter.STORAGE_PATH, "base.txt").toPath(), "A\r\n".getBytes());
+        Files.write(new File(FileCenter.STORAGE_PATH, "stock.txt").toPath(), "S\r\n".getBytes());
+        FilesListActivity files = open(R.id.fileList);
+        RecyclerView list = files.findViewById(R.id.filesRecyclerView);
+        EditText content = files.findViewById(R.id.fileContentInList);
+        assertEquals(2, list.getChildCount());
+        item(list, "stock.txt").performClick();
+        idle();
+        assertEquals("S\r\n", content.getText().toString());
+        files.onBackPressed();
+        assertEquals(View.GONE, content.getVisibility());
+
+        longPress(list, "stock.txt");
+        longPress(list, "stock.txt");
+        assertEquals(View.GONE, files.findViewById(R.id.delete_button).getVisibility());
+        longPress(list, "stock.txt");
+        files.findViewById(R.id.delete_button).performClick();
+        idle();
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(new File(FileCenter.STORAGE_PATH, "stock.txt").exists());
+        assertEquals(1, list.getChildCount());
+
+        longPress(list, "base.txt");
+        files.findViewById(R.id.clear_button).performClick();
+        idle();
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", read(FileCenter.STORAGE_PATH, "base.txt"));
+    }
+
+    @Test
+    public void locationsScreen() throws Exception {
+        EmplacementActivity locations = open(R.id.menuEmplacement);
+        EditText code = locations.findViewById(R.id.code_emplacement);
+        EditText libelle = locations.findViewById(R.id.libelle_emplacement);
+        Spinner spinner = locations.findViewById(R.id.spinner_emp_to_delete);
+        locations.findViewById(R.id.add_emplac_button).performClick();
+        assertEquals("Voulez saiser le code et le libelle !", ShadowToast.getTextOfLatestToast());
+        for (String location : new String[]{"R1", "R2", "R1"}) {
+            code.setText(location);
+            libelle.setText("Rayon " + location);
+            locations.findViewById(R.id.add_emplac_button).performClick();
+            idle();
+        }
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Code emplacement exist déja!", message.getText().toString());
+        assertEquals("R1,Rayon R1\r\nR2,Rayon R2\r\n", read(FileCenter.STORAGE_EMPLACEMENT_PATH, "emplacement.txt"));
+
+        spinner.setSelection(1);
+        locations.findViewById(R.id.delete_empl_button).performClick();
+        idle();
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("R1,Rayon R1\r\n", read(FileCenter.STORAGE_EMPLACEMENT_PATH, "emplacement.txt"));
+        assertEquals(1, spinner.getCount());
+
+        settings("switch_preference_1", true);
+        scan("X");
+        assertEquals("X,R1\r\n", text(R.id.editText));
+        assertEquals("1", text(R.id.nbrEmplsTt));
+
+        locations.findViewById(R.id.clear_empl_button).performClick();
+        idle();
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", read(FileCenter.STORAGE_EMPLACEMENT_PATH, "emplacement.txt"));
+        assertFalse(locations.findViewById(R.id.clear_empl_button).isEnabled());
+    }
+
+    @Test
+    public void settingsScreen() throws Exception {
+        new File(FileCenter.STORAGE_PATH, "stock.txt").createNewFile();
+        SettingActivity setting = open(R.id.Option);
+        FragmentSetting fragment = (FragmentSetting) setting.getSupportFragmentManager().findFragmentById(R.id.settings);
+        ListPreference savedFiles = fragment.findPreference("saved_files");
+        assertEquals(2, savedFiles.getEntryValues().length);
+        savedFiles.setValue("stock.txt");
+        ((ListPreference) fragment.findPreference("quantity_enter_sett")).setValue("one");
+        ((SwitchPreferenceCompat) fragment.findPreference("switch_preference_2")).setChecked(true);
+        setting.finish();
+        controller.pause().resume();
+        idle();
+
+        assertEquals("stock", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_ok).getVisibility());
+        scan("A");
+        click(R.id.addButton);
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("A,1.0\r\n", read(FileCenter.STORAGE_PATH, "stock.txt"));
+    }
+
+    @Test
+    public void articlesFromAFile() throws Exception {
+        Files.write(new File(FileCenter.STORAGE_PATH, "articles.txt").toPath(),
+                "libelle,bareCode,article\r\nPommes,111,A1\r\n".getBytes());
+        Articles articles = new Articles("articles.txt", activity);
+        assertEquals("A1", articles.getArticleCode("111"));
+        assertEquals("Pommes", articles.getLibelle("111"));
+        assertEquals("", articles.getArticleCode("999"));
+        assertEquals("", articles.getLibelle("999"));
+    }
+}
