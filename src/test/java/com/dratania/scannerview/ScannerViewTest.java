@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
@@ -21,13 +22,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratania.scannerview.filesHandler.Articles;
 import com.dratania.scannerview.filesHandler.FileCenter;
-import com.dratania.scannerview.ui.EmplacementActivity;
-import com.dratania.scannerview.ui.FilesListActivity;
 import com.dratania.scannerview.ui.FragmentSetting;
 import com.dratania.scannerview.ui.SettingActivity;
 
@@ -48,7 +48,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ScannerViewTest {
 
-    ActivityController<MainActivity> controller;
+    ActivityController<? extends Activity> controller;
     MainActivity activity;
 
     @Before
@@ -61,10 +61,8 @@ public class ScannerViewTest {
         ShadowEnvironment.addExternalDir("sdcard"); // a device has a storage volume
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.dratania.scannerview");
-        controller = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(MainActivity.class), launcher);
-        activity = controller.setup().get();
-        idle();
+        controller = start(launcher);
+        activity = (MainActivity) controller.get();
         shadowOf(activity).clearNextStartedActivities(); // the all-files access settings
     }
 
@@ -75,6 +73,14 @@ public class ScannerViewTest {
         file.delete();
     }
 
+    // starts the activity that the intent names, as Android does
+    static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        idle();
+        return started;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -83,8 +89,8 @@ public class ScannerViewTest {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
-    void click(int id) {
-        activity.findViewById(id).performClick();
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
         idle();
     }
 
@@ -112,12 +118,9 @@ public class ScannerViewTest {
         idle();
     }
 
-    <T extends Activity> T open(int menuId) throws Exception {
+    Activity open(int menuId) throws Exception {
         menu(menuId);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        T screen = (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        idle();
-        return screen;
+        return start(shadowOf(activity).getNextStartedActivity()).get();
     }
 
     static void longPress(RecyclerView list, String name) {
@@ -132,12 +135,17 @@ public class ScannerViewTest {
         return null;
     }
 
+    static void write(String folder, String name, String content) throws Exception {
+        Files.createDirectories(new File(folder).toPath());
+        Files.write(new File(folder, name).toPath(), content.getBytes());
+    }
+
     static String read(String folder, String name) throws Exception {
         return new String(Files.readAllBytes(new File(folder, name).toPath()));
     }
 
     void settings(String key, Object value) {
-        android.content.SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
         else editor.putString(key, (String) value);
         editor.commit();
@@ -167,8 +175,7 @@ public class ScannerViewTest {
         answer("2.5", DialogInterface.BUTTON_POSITIVE);
         assertEquals("A1\r\nB2,1.0\r\nC3,2.5\r\n", text(R.id.editText));
 
-        Files.createDirectories(new File(FileCenter.STORAGE_EMPLACEMENT_PATH).toPath());
-        Files.write(new File(FileCenter.STORAGE_EMPLACEMENT_PATH, "emplacement.txt").toPath(), "R1;Rayon 1\r\nR2;Rayon 2\r\n".getBytes());
+        write(FileCenter.STORAGE_EMPLACEMENT_PATH, "emplacement.txt", "R1;Rayon 1\r\nR2;Rayon 2\r\n");
         settings("separator_sett", ";");
         settings("switch_preference_1", true);
         Spinner spinner = activity.findViewById(R.id.spinnerEmplacement);
@@ -200,9 +207,9 @@ public class ScannerViewTest {
         settings("switch_preference_2", true);
         EditText editText2 = activity.findViewById(R.id.editText2);
         editText2.setText("M1");
-        click(R.id.button_ok);
+        click(activity, R.id.button_ok);
         editText2.setText(" ");
-        click(R.id.button_ok);
+        click(activity, R.id.button_ok);
         assertEquals("M1\r\n", text(R.id.editText));
     }
 
@@ -210,7 +217,7 @@ public class ScannerViewTest {
     public void deleteTheLastLine() {
         scan("A");
         scan("B");
-        click(R.id.deleteButton);
+        click(activity, R.id.deleteButton);
         assertEquals("A\r\n", text(R.id.editText));
         assertEquals("1", text(R.id.lineNumber));
     }
@@ -218,10 +225,10 @@ public class ScannerViewTest {
     @Test
     public void clearTheListAfterConfirm() {
         scan("A");
-        click(R.id.clearButton);
+        click(activity, R.id.clearButton);
         answer(null, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("A\r\n", text(R.id.editText));
-        click(R.id.clearButton);
+        click(activity, R.id.clearButton);
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertEquals("", text(R.id.editText));
         assertEquals("0", text(R.id.lineNumber));
@@ -234,12 +241,12 @@ public class ScannerViewTest {
         activity.findViewById(R.id.editText).performLongClick();
         assertEquals("A\r\n", hidentext.getText().toString());
         hidentext.setText("X\r\n");
-        click(R.id.button_cancel);
+        click(activity, R.id.button_cancel);
         assertEquals("A\r\n", text(R.id.editText));
         activity.findViewById(R.id.editText).performLongClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hidenscrollview).getVisibility());
         hidentext.setText("X\r\nY\r\n");
-        click(R.id.button_modif);
+        click(activity, R.id.button_modif);
         assertEquals("X\r\nY\r\n", text(R.id.editText));
         assertEquals("2", text(R.id.lineNumber));
         assertEquals(View.GONE, activity.findViewById(R.id.hidenscrollview).getVisibility());
@@ -247,20 +254,20 @@ public class ScannerViewTest {
 
     @Test
     public void saveTheListIntoTheSelectedFile() throws Exception {
-        click(R.id.addButton);
+        click(activity, R.id.addButton);
         assertNull(ShadowDialog.getLatestDialog());
         scan("A");
         scan("B");
-        click(R.id.addButton);
+        click(activity, R.id.addButton);
         answer(null, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("A\r\nB\r\n", new String(Files.readAllBytes(new File(FileCenter.STORAGE_PATH, "base.txt").toPath())));
+        assertEquals("A\r\nB\r\n", read(FileCenter.STORAGE_PATH, "base.txt"));
         assertEquals("", text(R.id.editText));
         assertEquals("2", text(R.id.linesInFile));
         assertEquals("2", text(R.id.nbrCodes));
 
         settings("saved_files", "");
         scan("C");
-        click(R.id.addButton);
+        click(activity, R.id.addButton);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("choisez un fichier"));
     }
@@ -278,9 +285,9 @@ public class ScannerViewTest {
 
     @Test
     public void filesScreen() throws Exception {
-        Files.write(new File(FileCenter.STORAGE_PATH, "base.txt").toPath(), "A\r\n".getBytes());
-        Files.write(new File(FileCenter.STORAGE_PATH, "stock.txt").toPath(), "S\r\n".getBytes());
-        FilesListActivity files = open(R.id.fileList);
+        write(FileCenter.STORAGE_PATH, "base.txt", "A\r\n");
+        write(FileCenter.STORAGE_PATH, "stock.txt", "S\r\n");
+        Activity files = open(R.id.fileList);
         RecyclerView list = files.findViewById(R.id.filesRecyclerView);
         EditText content = files.findViewById(R.id.fileContentInList);
         assertEquals(2, list.getChildCount());
@@ -294,40 +301,36 @@ public class ScannerViewTest {
         longPress(list, "stock.txt");
         assertEquals(View.GONE, files.findViewById(R.id.delete_button).getVisibility());
         longPress(list, "stock.txt");
-        files.findViewById(R.id.delete_button).performClick();
-        idle();
+        click(files, R.id.delete_button);
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(FileCenter.STORAGE_PATH, "stock.txt").exists());
         assertEquals(1, list.getChildCount());
 
         longPress(list, "base.txt");
-        files.findViewById(R.id.clear_button).performClick();
-        idle();
+        click(files, R.id.clear_button);
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertEquals("", read(FileCenter.STORAGE_PATH, "base.txt"));
     }
 
     @Test
     public void locationsScreen() throws Exception {
-        EmplacementActivity locations = open(R.id.menuEmplacement);
+        Activity locations = open(R.id.menuEmplacement);
         EditText code = locations.findViewById(R.id.code_emplacement);
         EditText libelle = locations.findViewById(R.id.libelle_emplacement);
         Spinner spinner = locations.findViewById(R.id.spinner_emp_to_delete);
-        locations.findViewById(R.id.add_emplac_button).performClick();
+        click(locations, R.id.add_emplac_button);
         assertEquals("Voulez saiser le code et le libelle !", ShadowToast.getTextOfLatestToast());
         for (String location : new String[]{"R1", "R2", "R1"}) {
             code.setText(location);
             libelle.setText("Rayon " + location);
-            locations.findViewById(R.id.add_emplac_button).performClick();
-            idle();
+            click(locations, R.id.add_emplac_button);
         }
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Code emplacement exist déja!", message.getText().toString());
         assertEquals("R1,Rayon R1\r\nR2,Rayon R2\r\n", read(FileCenter.STORAGE_EMPLACEMENT_PATH, "emplacement.txt"));
 
         spinner.setSelection(1);
-        locations.findViewById(R.id.delete_empl_button).performClick();
-        idle();
+        click(locations, R.id.delete_empl_button);
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertEquals("R1,Rayon R1\r\n", read(FileCenter.STORAGE_EMPLACEMENT_PATH, "emplacement.txt"));
         assertEquals(1, spinner.getCount());
@@ -337,8 +340,7 @@ public class ScannerViewTest {
         assertEquals("X,R1\r\n", text(R.id.editText));
         assertEquals("1", text(R.id.nbrEmplsTt));
 
-        locations.findViewById(R.id.clear_empl_button).performClick();
-        idle();
+        click(locations, R.id.clear_empl_button);
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertEquals("", read(FileCenter.STORAGE_EMPLACEMENT_PATH, "emplacement.txt"));
         assertFalse(locations.findViewById(R.id.clear_empl_button).isEnabled());
@@ -347,7 +349,7 @@ public class ScannerViewTest {
     @Test
     public void settingsScreen() throws Exception {
         new File(FileCenter.STORAGE_PATH, "stock.txt").createNewFile();
-        SettingActivity setting = open(R.id.Option);
+        SettingActivity setting = (SettingActivity) open(R.id.Option);
         FragmentSetting fragment = (FragmentSetting) setting.getSupportFragmentManager().findFragmentById(R.id.settings);
         ListPreference savedFiles = fragment.findPreference("saved_files");
         assertEquals(2, savedFiles.getEntryValues().length);
@@ -361,15 +363,14 @@ public class ScannerViewTest {
         assertEquals("stock", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_ok).getVisibility());
         scan("A");
-        click(R.id.addButton);
+        click(activity, R.id.addButton);
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertEquals("A,1.0\r\n", read(FileCenter.STORAGE_PATH, "stock.txt"));
     }
 
     @Test
     public void articlesFromAFile() throws Exception {
-        Files.write(new File(FileCenter.STORAGE_PATH, "articles.txt").toPath(),
-                "libelle,bareCode,article\r\nPommes,111,A1\r\n".getBytes());
+        write(FileCenter.STORAGE_PATH, "articles.txt", "libelle,bareCode,article\r\nPommes,111,A1\r\n");
         Articles articles = new Articles("articles.txt", activity);
         assertEquals("A1", articles.getArticleCode("111"));
         assertEquals("Pommes", articles.getLibelle("111"));
