@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             onBackPressed();
         }
     }
@@ -352,10 +352,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             addToFileAlertFragment.setOnDialogClickListner(new AddToFileAlertFragment.OnDialogClickListner() {
                 @Override
                 public void onPositiveClick() {
-                    fileCenter.writIntoFile(editText.getText().toString(),
+                    if (fileCenter.writIntoFile(editText.getText().toString(),
                             saved_files,
-                            FileCenter.STORAGE_PATH);
-                    editText.setText("");
+                            FileCenter.STORAGE_PATH))
+                        editText.setText("");
                     editText2.requestFocus();
                     countLine();
                     countFileLnes();
@@ -541,7 +541,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int nbrEmplacements;
                 File root = new File(FileCenter.STORAGE_PATH);
                 String[] files = root.list();
-                nbrFiles = files.length;
+                if (files != null)
+                    nbrFiles = files.length;
                 List<String> fileList = fileCenter.filesList(FileCenter.STORAGE_PATH);
                 for (String file :
                         fileList) {

@@ -153,6 +153,14 @@ public class ScannerViewTest {
         idle();
     }
 
+    // the screen is recreated (turned) while a dialog is open: the dialog closes
+    void turn() {
+        controller.recreate();
+        activity = (MainActivity) controller.get();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void start() {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -163,6 +171,13 @@ public class ScannerViewTest {
         assertEquals("0", text(R.id.nbrEmplsTt));
         assertEquals("0", text(R.id.linesInFile));
         System.out.println("MainActivity démarrée : fichier " + toolbar.getTitle() + ", " + text(R.id.nbrFiles) + " fichier(s)");
+
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]); // a cancelled request
+        assertFalse(activity.isFinishing());
+        deleteAll(new File(FileCenter.STORAGE_PATH)); // no storage access yet
+        controller.pause().resume();
+        idle();
+        assertEquals("0", text(R.id.nbrFiles));
     }
 
     @Test
@@ -198,7 +213,11 @@ public class ScannerViewTest {
         settings("quantity_enter_sett", "enter");
         scan("D4");
         answer("", DialogInterface.BUTTON_POSITIVE);
+        scan("");
+        answer(".", DialogInterface.BUTTON_POSITIVE);
         assertEquals("10", text(R.id.lineNumber));
+        scan("");
+        turn();
     }
 
     @Test
@@ -232,6 +251,10 @@ public class ScannerViewTest {
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertEquals("", text(R.id.editText));
         assertEquals("0", text(R.id.lineNumber));
+        scan("B");
+        click(activity, R.id.clearButton);
+        turn();
+        assertEquals("B\r\n", text(R.id.editText));
     }
 
     @Test
@@ -265,11 +288,19 @@ public class ScannerViewTest {
         assertEquals("2", text(R.id.linesInFile));
         assertEquals("2", text(R.id.nbrCodes));
 
+        new File(FileCenter.STORAGE_PATH, "locked.txt").mkdir(); // a file that can't be written
+        settings("saved_files", "locked.txt");
+        scan("C");
+        click(activity, R.id.addButton);
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("C\r\n", text(R.id.editText));
+
         settings("saved_files", "");
         scan("C");
         click(activity, R.id.addButton);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("choisez un fichier"));
+        turn();
     }
 
     @Test
@@ -281,6 +312,8 @@ public class ScannerViewTest {
         menu(R.id.newFile);
         answer("stock", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Fichier stock exist déja !", ShadowToast.getTextOfLatestToast());
+        menu(R.id.newFile);
+        turn();
     }
 
     @Test
@@ -310,6 +343,14 @@ public class ScannerViewTest {
         click(files, R.id.clear_button);
         answer(null, DialogInterface.BUTTON_POSITIVE);
         assertEquals("", read(FileCenter.STORAGE_PATH, "base.txt"));
+
+        for (int i = 0; i < 40; i++) write(FileCenter.STORAGE_PATH, "f" + i + ".txt", "");
+        RecyclerView many = open(R.id.fileList).findViewById(R.id.filesRecyclerView);
+        many.scrollToPosition(40);
+        idle();
+        View last = many.getChildAt(many.getChildCount() - 1);
+        longPress(many, ((TextView) last).getText().toString());
+        assertEquals(View.VISIBLE, ((View) many.getParent()).findViewById(R.id.delete_button).getVisibility());
     }
 
     @Test
@@ -320,6 +361,14 @@ public class ScannerViewTest {
         Spinner spinner = locations.findViewById(R.id.spinner_emp_to_delete);
         click(locations, R.id.add_emplac_button);
         assertEquals("Voulez saiser le code et le libelle !", ShadowToast.getTextOfLatestToast());
+        code.setText("R9"); // no libelle: nothing is written
+        click(locations, R.id.add_emplac_button);
+        File locked = new File(FileCenter.STORAGE_EMPLACEMENT_PATH, "emplacement.txt");
+        locked.mkdirs(); // a file that can't be written: what was typed stays
+        libelle.setText("Rayon R9");
+        click(locations, R.id.add_emplac_button);
+        assertEquals("R9", code.getText().toString());
+        locked.delete();
         for (String location : new String[]{"R1", "R2", "R1"}) {
             code.setText(location);
             libelle.setText("Rayon " + location);
@@ -370,11 +419,15 @@ public class ScannerViewTest {
 
     @Test
     public void articlesFromAFile() throws Exception {
-        write(FileCenter.STORAGE_PATH, "articles.txt", "libelle,bareCode,article\r\nPommes,111,A1\r\n");
+        write(FileCenter.STORAGE_PATH, "articles.txt", "libelle,bareCode,article\r\nPommes,111,A1\r\nPoires,222,\r\nPrunes,333,C3\r\n");
         Articles articles = new Articles("articles.txt", activity);
         assertEquals("A1", articles.getArticleCode("111"));
         assertEquals("Pommes", articles.getLibelle("111"));
         assertEquals("", articles.getArticleCode("999"));
         assertEquals("", articles.getLibelle("999"));
+        assertEquals("", articles.getArticleCode("222"));
+        assertEquals("C3", articles.getArticleCode("333"));
+        write(FileCenter.STORAGE_PATH, "empty.txt", "");
+        assertEquals("", new Articles("empty.txt", activity).getArticleCode("111"));
     }
 }

@@ -31,6 +31,7 @@ public class BackgroundProc {
                     Thread.sleep(500);
                     Log.i("loger", i + "");
                     if (i == 10){
+                        run = false;
                         endProsses();
                     }
                     i++;

@@ -8,4 +8,7 @@ public class AddToFileAlertFragment extends ClearAlertFragment {
     public AddToFileAlertFragment(Context context, int layout) {
         super(context, layout);
     }
+
+    public AddToFileAlertFragment() {
+    }
 }

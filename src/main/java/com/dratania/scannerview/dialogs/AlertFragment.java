@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-// asks the quantity of the scanned code; an empty quantity adds nothing
+// asks the quantity of the scanned code; an empty quantity, or one that is not a number, adds nothing
 public class AlertFragment extends DialogFragment {
 
     private Context context;
@@ -19,6 +19,19 @@ public class AlertFragment extends DialogFragment {
 
     public AlertFragment(Context context) {
         this.context = context;
+    }
+
+    // Android makes the dialog again this way when its screen is recreated (turned)
+    public AlertFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) { // made again: its context and listener are lost, so it closes
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @NonNull
@@ -32,8 +45,12 @@ public class AlertFragment extends DialogFragment {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        if (!quantity.getText().toString().isEmpty())
-                            onDialogClickListner.onPositiveClick(Float.parseFloat(quantity.getText().toString()));
+                        try {
+                            if (!quantity.getText().toString().isEmpty())
+                                onDialogClickListner.onPositiveClick(Float.parseFloat(quantity.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            // not a number (".") adds nothing, as an empty quantity
+                        }
                     }
                 })
                 .setNegativeButton("Annuler", null)

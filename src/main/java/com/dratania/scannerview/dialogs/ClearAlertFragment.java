@@ -21,6 +21,19 @@ public class ClearAlertFragment extends DialogFragment {
         this.layout = layout;
     }
 
+    // Android makes the dialog again this way when its screen is recreated (turned)
+    public ClearAlertFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) { // made again: its context, layout and listener are lost, so it closes
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -20,6 +20,19 @@ public class CreateFileAlertFragment extends DialogFragment {
         this.context = context;
     }
 
+    // Android makes the dialog again this way when its screen is recreated (turned)
+    public CreateFileAlertFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) { // made again: its context and listener are lost, so it closes
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

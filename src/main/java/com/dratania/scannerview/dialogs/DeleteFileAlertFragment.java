@@ -8,4 +8,7 @@ public class DeleteFileAlertFragment extends ClearAlertFragment {
     public DeleteFileAlertFragment(Context context, int layout) {
         super(context, layout);
     }
+
+    public DeleteFileAlertFragment() {
+    }
 }

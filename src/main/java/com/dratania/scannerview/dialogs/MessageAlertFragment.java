@@ -19,6 +19,19 @@ public class MessageAlertFragment extends DialogFragment {
         this.message = message;
     }
 
+    // Android makes the dialog again this way when its screen is recreated (turned)
+    public MessageAlertFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) { // made again: its context and message are lost, so it closes
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

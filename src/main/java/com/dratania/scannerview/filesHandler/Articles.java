@@ -62,7 +62,7 @@ public class Articles {
 
     // The first line holds the column titles; each column is sorted by its title.
     private void constructDataFromFile(String fContent) {
-        if (fContent == null) return;
+        if (fContent == null || fContent.isEmpty()) return;
         linesReader = new BufferedReader(new StringReader(fContent));
         lines = new ArrayList<>();
         try {
@@ -70,11 +70,11 @@ public class Articles {
                 lines.add(line);
             }
             titles = new ArrayList<>(
-                    Arrays.asList(lines.get(0).split(","))
+                    Arrays.asList(lines.get(0).split(",", -1))
             );
             for (String oneLine : lines) {
                 column = new ArrayList<>(
-                        Arrays.asList(oneLine.split(","))
+                        Arrays.asList(oneLine.split(",", -1))
                 );
                 for (j = 0; j < column.size(); j++) {
                     switch (titles.get(j)) {

@@ -51,10 +51,10 @@ public class FileCenter {
         folder = null;
     }
 
-    public void writIntoFile(String content, String filename, String STORAGE_PATH) {
+    public boolean writIntoFile(String content, String filename, String STORAGE_PATH) {
         if (filename == null || filename.equals("")) {
             Toast.makeText(context, R.string.warning_no_selected_files, Toast.LENGTH_LONG).show();
-            return;
+            return false;
         }
         try {
             folder = new File(STORAGE_PATH);
@@ -72,9 +72,11 @@ public class FileCenter {
             folder = null;
             fileWriter.close();
             fileWriter = null;
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public void createFile(String filename, String STORAGE_PATH) {
@@ -141,7 +143,7 @@ public class FileCenter {
     public List<String> filesList(String STORAGE_PATH) {
         folder = new File(STORAGE_PATH);
         List<String> filesNames = new ArrayList<String>();
-        if (folder.exists()) {
+        if (folder.exists() && folder.listFiles() != null) {
             for (File file : folder.listFiles()) {
                 if (isItText(file.getName()))
                     filesNames.add(file.getName());

@@ -113,16 +113,17 @@ public class EmplacementActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_emplac_button:
-                if (codeEmplET.getText().toString().isEmpty() && libelleEmpET.getText().toString().isEmpty()) {
+                if (codeEmplET.getText().toString().isEmpty() || libelleEmpET.getText().toString().isEmpty()) {
                     Toast.makeText(this, "Voulez saiser le code et le libelle !", Toast.LENGTH_LONG).show();
                 } else {
                     if (isCodeExists(codeEmplET.getText().toString()))
                         handelDialogMessage();
                     else {
                         String line = codeEmplET.getText().toString() + separator + libelleEmpET.getText().toString() + lineJumper;
-                        fileCenter.writIntoFile(line, "emplacement.txt", STORAGE_EMPLACEMENT_PATH);
-                        libelleEmpET.setText("");
-                        codeEmplET.setText("");
+                        if (fileCenter.writIntoFile(line, "emplacement.txt", STORAGE_EMPLACEMENT_PATH)) {
+                            libelleEmpET.setText("");
+                            codeEmplET.setText("");
+                        }
                     }
                 }
                 setEmplacements(spinner);

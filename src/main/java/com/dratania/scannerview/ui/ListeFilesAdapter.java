@@ -38,7 +38,7 @@ public class ListeFilesAdapter extends RecyclerView.Adapter<ListeFilesAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.fileName.setText(filesNames.get(position));
         holder.itemView.setBackground(context.getDrawable(R.drawable.item_bg));
-        if (isSelected.size() < getItemCount()) {
+        while (isSelected.size() < getItemCount()) {
             isSelected.add(false);
         }
         if (isSelected.get(position)) {
