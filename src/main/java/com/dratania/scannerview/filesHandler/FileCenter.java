@@ -143,8 +143,9 @@ public class FileCenter {
     public List<String> filesList(String STORAGE_PATH) {
         folder = new File(STORAGE_PATH);
         List<String> filesNames = new ArrayList<String>();
-        if (folder.exists() && folder.listFiles() != null) {
-            for (File file : folder.listFiles()) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
                 if (isItText(file.getName()))
                     filesNames.add(file.getName());
             }
