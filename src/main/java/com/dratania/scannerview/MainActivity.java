@@ -274,8 +274,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         buttonscontainer.setVisibility(View.VISIBLE);
     }
 
-    private void addModifyedText(Boolean oj) {
-        if (oj) {
+    private void addModifyedText(Boolean ok) {
+        if (ok) {
             editText.setText(hidenEditText.getText().toString());
         }
         hidenScrollView.setVisibility(View.GONE);
@@ -400,7 +400,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private String addEmplacementToScannedText(EditText editText) {
-        stringBuilderQte = null;
         stringBuilderQte = new StringBuilder();
         if (isEmplacementsOn && !empList.contains("--Aucune Emplacement--")) {
             int emplacementInt = emplacements.getSelectedItemPosition();
@@ -415,7 +414,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private String addEmplAndQteToScannedText(EditText editText, float quantity) {
-        stringBuilderQte = null;
         stringBuilderQte = new StringBuilder();
         if (isEmplacementsOn && !empList.contains("--Aucune Emplacement--")) {
             int emplacementInt = emplacements.getSelectedItemPosition();
@@ -470,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void checkpermission() {
         // request the storage permissions from the user if the api is less than 30
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
@@ -499,12 +497,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // tell the user to create or choose a file first when no file is selected
     private void handelDialogMessage() {
-        MessageAlertFragment messageAlertFragment = new MessageAlertFragment(MainActivity.this, "Voulez cre\u00e9r ou choisez un fichier !");
+        MessageAlertFragment messageAlertFragment = new MessageAlertFragment(MainActivity.this, "Voulez creér ou choisez un fichier !");
         messageAlertFragment.show(getSupportFragmentManager(), "MessageAlertFragment");
     }
 
     void sendEnterKey() {
-        String command = "input keyevent 66";
+        String command = "input keyevent " + KeyEvent.KEYCODE_ENTER;
         Runtime runtime = Runtime.getRuntime();
         try {
             runtime.exec(command);
@@ -517,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Open the settings of Android to allow the all files access permission
      */
     private void requestAllStoragRequest() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent in = new Intent();
                 in.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
