@@ -36,8 +36,8 @@ public class FileCenter {
         this.separator = separator;
     }
 
-    public String getFileContent(String fileName, String STORAGE_PATH, boolean showToast) {
-        return redFromFile(fileName, STORAGE_PATH, showToast);
+    public String getFileContent(String fileName, String path, boolean showToast) {
+        return redFromFile(fileName, path, showToast);
     }
 
     public void creatRoot() {
@@ -51,18 +51,18 @@ public class FileCenter {
         folder = null;
     }
 
-    public boolean writIntoFile(String content, String filename, String STORAGE_PATH) {
+    public boolean writIntoFile(String content, String filename, String path) {
         if (filename == null || filename.equals("")) {
             Toast.makeText(context, R.string.warning_no_selected_files, Toast.LENGTH_LONG).show();
             return false;
         }
         try {
-            folder = new File(STORAGE_PATH);
+            folder = new File(path);
             if (!folder.exists()) {
                 folder.mkdir();
                 scanFile(folder);
             }
-            file = new File(STORAGE_PATH + "/" + filename);
+            file = new File(path + "/" + filename);
             fileWriter = new FileWriter(file, true);
             fileWriter.append(content);
             fileWriter.flush();
@@ -79,8 +79,8 @@ public class FileCenter {
         return false;
     }
 
-    public void createFile(String filename, String STORAGE_PATH) {
-        folder = new File(STORAGE_PATH);
+    public void createFile(String filename, String path) {
+        folder = new File(path);
         if (!folder.exists()) {
             folder.mkdir();
             folder.setReadable(true);
@@ -88,7 +88,7 @@ public class FileCenter {
             scanFile(folder);
         }
         if (folder.exists()) {
-            file = new File(STORAGE_PATH + "/" + filename + ".txt");
+            file = new File(path + "/" + filename + ".txt");
             if (!file.exists()) {
                 file.setReadable(true);
                 file.setWritable(true);
@@ -110,9 +110,9 @@ public class FileCenter {
         folder = null;
     }
 
-    private String redFromFile(String fileName, String STORAGE_PATH, boolean showToast) {
+    private String redFromFile(String fileName, String path, boolean showToast) {
 
-        file = new File(STORAGE_PATH + "/" + fileName);
+        file = new File(path + "/" + fileName);
         StringBuilder stringBuilder = new StringBuilder();
         try {
             fileReader = new FileReader(file);
@@ -140,8 +140,8 @@ public class FileCenter {
         return null;
     }
 
-    public List<String> filesList(String STORAGE_PATH) {
-        folder = new File(STORAGE_PATH);
+    public List<String> filesList(String path) {
+        folder = new File(path);
         List<String> filesNames = new ArrayList<String>();
         File[] files = folder.listFiles();
         if (files != null) {
@@ -154,11 +154,11 @@ public class FileCenter {
         return filesNames;
     }
 
-    public void deleteFiles(List<String> filesnames, String STORAGE_PATH){
-        folder = new File(STORAGE_PATH);
+    public void deleteFiles(List<String> filesnames, String path){
+        folder = new File(path);
        if (filesnames != null) {
            for (String filename: filesnames) {
-               file = new File(STORAGE_PATH + "/" + filename);
+               file = new File(path + "/" + filename);
                if (!filename.equals("") && file.exists()){
                    file.delete();
                }
@@ -168,9 +168,9 @@ public class FileCenter {
         folder = null;
     }
 
-    public int countLinesInFile(String fileName, String STORAGE_PATH, boolean showToast){
+    public int countLinesInFile(String fileName, String path, boolean showToast){
         linesCount = 0;
-        redFromFile(fileName,STORAGE_PATH,showToast);
+        redFromFile(fileName,path,showToast);
         return linesCount;
     }
 
@@ -186,11 +186,11 @@ public class FileCenter {
                 });
     }
 
-    public void clearFiles(List<String> filesnames, String STORAGE_PATH){
-        folder = new File(STORAGE_PATH);
+    public void clearFiles(List<String> filesnames, String path){
+        folder = new File(path);
         if (filesnames != null) {
             for (String filename : filesnames) {
-                file = new File(STORAGE_PATH+ "/" + filename);
+                file = new File(path+ "/" + filename);
                 if (!filename.equals("") && file.exists()) {
                     try {
                         fileWriter = new FileWriter(file);
@@ -211,10 +211,10 @@ public class FileCenter {
         file = null;
     }
 
-    public void clearOneFile(String filename, String STORAGE_PATH){
-        folder = new File(STORAGE_PATH);
+    public void clearOneFile(String filename, String path){
+        folder = new File(path);
         if (filename != null) {
-                file = new File(STORAGE_PATH+ "/" + filename);
+                file = new File(path+ "/" + filename);
                 if (!filename.equals("") && file.exists()) {
                     try {
                         fileWriter = new FileWriter(file);
@@ -235,8 +235,8 @@ public class FileCenter {
         file = null;
     }
 
-    public List<String> getColumn(String filename, int columnNbr, String STORAGE_PATH, boolean showToast, String separator){
-        String fContent = getFileContent(filename, STORAGE_PATH, showToast);
+    public List<String> getColumn(String filename, int columnNbr, String path, boolean showToast, String separator){
+        String fContent = getFileContent(filename, path, showToast);
         if (fContent == null) {
             return null;
         }
