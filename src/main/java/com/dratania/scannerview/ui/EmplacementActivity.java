@@ -104,7 +104,6 @@ public class EmplacementActivity extends AppCompatActivity implements View.OnCli
             clearEmplButton.setEnabled(true);
             deleteEmplButton.setEnabled(true);
         }
-        arrayAdapter = null;
         arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, empList);
         spinner.setAdapter(arrayAdapter);
     }

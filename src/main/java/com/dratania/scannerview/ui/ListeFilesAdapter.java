@@ -75,7 +75,7 @@ public class ListeFilesAdapter extends RecyclerView.Adapter<ListeFilesAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            fileName = (TextView) itemView.findViewById(R.id.fileNameInList);
+            fileName = itemView.findViewById(R.id.fileNameInList);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -98,8 +98,8 @@ public class ListeFilesAdapter extends RecyclerView.Adapter<ListeFilesAdapter.Vi
         }
     }
 
-    public void setOnClickListner(OnClickListner onDialogClickListner) {
-        onClickListner = onDialogClickListner;
+    public void setOnClickListner(OnClickListner onClickListner) {
+        this.onClickListner = onClickListner;
     }
 
     public interface OnClickListner {
