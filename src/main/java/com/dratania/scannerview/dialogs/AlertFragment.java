@@ -9,10 +9,9 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 // asks the quantity of the scanned code; an empty quantity, or one that is not a number, adds nothing
-public class AlertFragment extends DialogFragment {
+public class AlertFragment extends ClosedOnRecreateDialogFragment {
 
     private Context context;
     private OnDialogClickListner onDialogClickListner;
@@ -23,15 +22,6 @@ public class AlertFragment extends DialogFragment {
 
     // Android makes the dialog again this way when its screen is recreated (turned)
     public AlertFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) { // made again: its context and listener are lost, so it closes
-            setShowsDialog(false);
-            dismiss();
-        }
     }
 
     @NonNull

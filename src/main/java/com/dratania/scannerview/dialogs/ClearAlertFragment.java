@@ -7,10 +7,9 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 // confirm dialog: the layout is the question, "Oui" calls the listener
-public class ClearAlertFragment extends DialogFragment {
+public class ClearAlertFragment extends ClosedOnRecreateDialogFragment {
 
     private Context context;
     private int layout;
@@ -23,15 +22,6 @@ public class ClearAlertFragment extends DialogFragment {
 
     // Android makes the dialog again this way when its screen is recreated (turned)
     public ClearAlertFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) { // made again: its context, layout and listener are lost, so it closes
-            setShowsDialog(false);
-            dismiss();
-        }
     }
 
     @NonNull

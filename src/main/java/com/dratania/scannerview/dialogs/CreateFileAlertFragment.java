@@ -8,10 +8,9 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 // asks the name of the new file (without .txt)
-public class CreateFileAlertFragment extends DialogFragment {
+public class CreateFileAlertFragment extends ClosedOnRecreateDialogFragment {
 
     private Context context;
     private OnDialogClickListner onDialogClickListner;
@@ -22,15 +21,6 @@ public class CreateFileAlertFragment extends DialogFragment {
 
     // Android makes the dialog again this way when its screen is recreated (turned)
     public CreateFileAlertFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) { // made again: its context and listener are lost, so it closes
-            setShowsDialog(false);
-            dismiss();
-        }
     }
 
     @NonNull

@@ -6,10 +6,9 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 // shows a message with one button
-public class MessageAlertFragment extends DialogFragment {
+public class MessageAlertFragment extends ClosedOnRecreateDialogFragment {
 
     private Context context;
     private String message;
@@ -21,15 +20,6 @@ public class MessageAlertFragment extends DialogFragment {
 
     // Android makes the dialog again this way when its screen is recreated (turned)
     public MessageAlertFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) { // made again: its context and message are lost, so it closes
-            setShowsDialog(false);
-            dismiss();
-        }
     }
 
     @NonNull
